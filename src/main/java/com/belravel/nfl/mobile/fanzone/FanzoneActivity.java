@@ -1,0 +1,5 @@
+package com.belravel.nfl.mobile.fanzone;
+
+public class FanzoneActivity {
+
+}

@@ -1,0 +1,24 @@
+package com.belravel.nfl.mobile.statistics.standings.data;
+
+import com.belravel.common.android.util.StatsGroups;
+import com.belravel.common.android.xml.Node;
+
+import java.util.ArrayList;
+
+public class StandingsSection extends StatsGroups
+{
+	private static final long serialVersionUID = 6105423366993000559L;
+
+	public String heading;
+
+	public ArrayList<Standing> players;
+
+	public StandingsSection(Node node)
+	{
+		super(node);
+		heading = node.getAttributeWithName("Heading");
+		players = new ArrayList<Standing>();
+		for(Node playerNode : node.getChildrenWithName("Standing"))
+			players.add(new Standing(playerNode));
+	}
+}
