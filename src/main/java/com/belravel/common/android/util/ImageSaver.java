@@ -1,0 +1,6 @@
+package com.belravel.common.android.util;
+
+public interface ImageSaver
+{
+	public void saveImage();
+}
