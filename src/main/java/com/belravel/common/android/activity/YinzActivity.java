@@ -64,7 +64,8 @@ public abstract class YinzActivity extends Activity implements BaseApplication.A
 	protected void onStart()
 	{
 		super.onStart();
-		BaseApplication.activityStarted();
+		if (getApplication() instanceof BaseApplication)
+			BaseApplication.activityStarted();
 	}
 
 	@Override
@@ -99,7 +100,8 @@ public abstract class YinzActivity extends Activity implements BaseApplication.A
 	protected void onStop()
 	{
 		super.onStop();
-		BaseApplication.activityStopped();
+		if (getApplication() instanceof BaseApplication)
+			BaseApplication.activityStopped();
 	}
 
 	@Override
