@@ -48,6 +48,7 @@ import com.belravel.common.android.xml.NodeFactory;
 import com.belravel.nfl.mobile.cheerleaders.roster.CheerleaderRosterActivity;
 import com.belravel.nfl.mobile.depth.StatBox;
 import com.belravel.nfl.mobile.fantasy.tracker.FantasyTrackerActivity;
+import com.belravel.nfl.mobile.fanzone.draft.analysis.PickAnalysisActivity;
 import com.belravel.nfl.mobile.fanzone.jumbotron.JumbotronActivity;
 import com.belravel.nfl.mobile.fanzone.report.NotificationActivity;
 import com.belravel.nfl.mobile.fanzone.twitter.TwitterActivity;
@@ -438,6 +439,7 @@ public class Config extends BaseConfig
 		NewsActivity.ARTICLE_TEXT_SIZE = prefs.getInt("Application settings preference article text size", 14);
 		BlogActivity.ARTICLE_TEXT_SIZE = NewsActivity.ARTICLE_TEXT_SIZE;
 		CoachActivity.ARTICLE_TEXT_SIZE = NewsActivity.ARTICLE_TEXT_SIZE;
+		PickAnalysisActivity.ARTICLE_TEXT_SIZE = NewsActivity.ARTICLE_TEXT_SIZE;
 		ZDAManager.HAS_ACKED = prefs.getBoolean("Lemon service user acknowledged boolean", false);
 		ZDAManager.HAS_OPTED_IN = prefs.getBoolean("Lemon service user optd in boolean", false);
     }
