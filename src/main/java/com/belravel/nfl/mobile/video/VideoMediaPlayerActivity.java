@@ -469,6 +469,12 @@ public class VideoMediaPlayerActivity extends YinzActivity implements View.OnCli
 	{
 		return true;
 	}
+
+	@Override
+	public int getAudioSessionId()
+	{
+		return player.getAudioSessionId();
+	}
 	/**
 	 * Show the progress spinner
 	 */
