@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
 import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
 import twitter4j.conf.ConfigurationBuilder;
 
 /**
@@ -35,6 +37,7 @@ public class TwitterSettings
 	private static final String PREF_AUTH_STATE 	= "twitter settings pref auth state";
 	private static final String PREF_ACCESS_TOKEN 	= "twitter settings pref access token";
 	private static final String PREF_ACCESS_SECRET 	= "twitter settings pref access token secret";
+	private static final String PREF_SCREEN_NAME 	= "twitter settings pref screen name";
 
 	private SharedPreferences preferences;
 	private AuthState auth_state;
@@ -42,6 +45,9 @@ public class TwitterSettings
 	private String access_secret;
 	private String consumer_key;
 	private String consumer_secret;
+	private String screen_name;
+	private Twitter oauth;
+	private RequestToken request_token;
 
 	public TwitterSettings(Context context)
 	{
@@ -49,6 +55,7 @@ public class TwitterSettings
 		auth_state = AuthState.valueOf(preferences.getInt(PREF_AUTH_STATE, AuthState.UNAUTHORIZED.ordinal()));
 		access_token = preferences.getString(PREF_ACCESS_TOKEN, null);
 		access_secret = preferences.getString(PREF_ACCESS_SECRET, null);
+		screen_name = preferences.getString(PREF_SCREEN_NAME, "");
 		consumer_key = context.getResources().getString(RESOURCE_ID_TWITTER_KEY);
 		consumer_secret = context.getResources().getString(RESOURCE_ID_TWITTER_SECRET);
 	}
@@ -56,6 +63,49 @@ public class TwitterSettings
 	public boolean isAuthorized()
 	{
 		return auth_state == AuthState.AUTHORIZED;
+	}
+
+	public String getUserName()
+	{
+		return screen_name;
+	}
+
+	/**
+	 * PIN sign-in, step 1 (network): a request token, and the Twitter page where the user signs in and is shown a PIN
+	 */
+	public String requestAuthorizationUrlSync() throws TwitterException
+	{
+		oauth = new TwitterFactory(new ConfigurationBuilder()
+			.setOAuthConsumerKey(consumer_key)
+			.setOAuthConsumerSecret(consumer_secret).build()).getInstance();
+		request_token = oauth.getOAuthRequestToken("oob");
+		return request_token.getAuthorizationURL();
+	}
+
+	/**
+	 * PIN sign-in, step 2 (network): trades the PIN for the access token and keeps it
+	 */
+	public void authorizeSync(String pin) throws TwitterException
+	{
+		AccessToken token = oauth.getOAuthAccessToken(request_token, pin);
+		access_token = token.getToken();
+		access_secret = token.getTokenSecret();
+		screen_name = token.getScreenName();
+		auth_state = AuthState.AUTHORIZED;
+		preferences.edit()
+			.putInt(PREF_AUTH_STATE, auth_state.ordinal())
+			.putString(PREF_ACCESS_TOKEN, access_token)
+			.putString(PREF_ACCESS_SECRET, access_secret)
+			.putString(PREF_SCREEN_NAME, screen_name)
+			.commit();
+	}
+
+	public void deauthorize()
+	{
+		access_token = access_secret = null;
+		screen_name = "";
+		auth_state = AuthState.UNAUTHORIZED;
+		preferences.edit().clear().commit();
 	}
 
 	/**
