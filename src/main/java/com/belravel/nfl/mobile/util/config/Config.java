@@ -431,7 +431,7 @@ public class Config extends BaseConfig
     	ListPickActivity.RES_ID_LIST_ITEM_HEADER = R.id.application_settings_row_pick_name;
     }
     
-    private static void configUserApplicationSettings(Context context)
+    public static void configUserApplicationSettings(Context context)
     {
 		SharedPreferences prefs = context.getSharedPreferences("Autoupdate manager preferences file name", Context.MODE_PRIVATE);
 		AutoupdateManager.AUTOUPDATE_PERIOD = prefs.getLong("Autoupdate manager preference autorefresh period", 30 * 1000);
