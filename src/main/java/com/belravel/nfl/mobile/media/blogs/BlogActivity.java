@@ -317,7 +317,7 @@ public class BlogActivity extends LandscapeEligibleLoadingActivity implements Im
 		Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
 		myIntent.setType("plain/text");
 		myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
-		myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.photo_email_share_subject));
+		myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.news_email_share_subject));
 		myIntent.putExtra(android.content.Intent.EXTRA_TEXT, data.social.text);
 		startActivity(Intent.createChooser(myIntent, "Send email via"));
 	}
