@@ -75,6 +75,17 @@ public class SocialSettingsActivity extends YinzMenuActivity implements CheckinS
 		populateCheckinAccount(R.id.social_settings_account_places, placesButton, CheckinServiceSelection.FB_PLACES);
 	}
 	
+	private void postPopulate()
+	{
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				populate();
+			}
+		});
+	}
+	
 	private void populateCheckinAccount(int accountId, Button button, CheckinServiceSelection service)
 	{
 		boolean selected = checkins.selectedService() == service;
@@ -114,7 +125,7 @@ public class SocialSettingsActivity extends YinzMenuActivity implements CheckinS
 					public void run()
 					{
 						FacebookManager.logoutSync(SocialSettingsActivity.this);
-						onServiceDeauthorized(null);
+						postPopulate();
 					}
 				}.start();
 			}
@@ -173,13 +184,7 @@ public class SocialSettingsActivity extends YinzMenuActivity implements CheckinS
 						{
 							DLog.e("Error reading the Facebook user name", e);
 						}
-						runOnUiThread(new Runnable()
-						{
-							public void run()
-							{
-								populate();
-							}
-						});
+						postPopulate();
 					}
 				}.start();
 			}
@@ -215,26 +220,14 @@ public class SocialSettingsActivity extends YinzMenuActivity implements CheckinS
 	
 	public void onServiceAuthorized(final boolean success, final CheckinServiceSelection service, boolean show_popup)
 	{
-		runOnUiThread(new Runnable()
-		{
-			public void run()
-			{
-				populate();
-			}
-		});
+		postPopulate();
 		if (show_popup)
 			Popup.popup(this, CheckinServiceSelection.toString(service.ordinal()), success ? "Your account is authorized for check-ins." : "Authorization failed. Please try again.");
 	}
 	
 	public void onServiceDeauthorized(CheckinServiceSelection service)
 	{
-		runOnUiThread(new Runnable()
-		{
-			public void run()
-			{
-				populate();
-			}
-		});
+		postPopulate();
 	}
 	
 	@Override
