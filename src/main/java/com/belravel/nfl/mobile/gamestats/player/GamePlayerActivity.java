@@ -95,7 +95,7 @@ public class GamePlayerActivity extends GameStatsActivity implements View.OnClic
 	@Override
 	protected void loadWithNode(Node node)
 	{
-		this.data = new GamePlayerData(node,this.gameId);
+		this.dataPlayer = new GamePlayerData(node,this.gameId);
 	}
 	
 	
@@ -129,6 +129,7 @@ public class GamePlayerActivity extends GameStatsActivity implements View.OnClic
 	@Override
 	protected void populate()
 	{
+		this.data = this.dataPlayer;
 		this.buttonAwayText.setText(this.data.awayTeam.name);
 		this.buttonHomeText.setText(this.data.homeTeam.name);
 		

@@ -34,6 +34,7 @@ import com.belravel.nfl.mobile.util.config.Config;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Activity to render a player.
@@ -104,7 +105,7 @@ ImageCache.ImageCacheListener, PlayerRow.PlayerButtonListener, Shareable {
 			String url = "android.resource://com.belravel.nfl.jets/raw/player_"+id.toLowerCase();
 			DLog.v("Atttempted Url for player id: "+url);
 			stream =  getContentResolver().openInputStream(Uri.parse(url));
-			stream.read(b);
+			b = Arrays.copyOf(b, stream.read(b));
 		} catch (IOException e) {
 			return new Node(); //not worried about a crash, will just return a node with no census entries --> empty player
 		}
