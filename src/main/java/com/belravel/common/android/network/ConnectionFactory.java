@@ -68,8 +68,6 @@ public class ConnectionFactory
 			addHeaders(connection, headers);
 			if (postData != null)
 				connection.setFixedLengthStreamingMode(postData.length);
-			else
-				connection.setFixedLengthStreamingMode(0);
 			
 			try
 			{
