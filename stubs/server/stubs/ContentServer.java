@@ -3,7 +3,8 @@
  * base_url from one feed file: src/main/res/raw/<name>.xml where the app names a raw file for that feed,
  * else stubs/feeds/<path>.xml (the query string is not part of the name). It takes the app's POSTs
  * (feedback, pick rating, contest, report, analytics ...), keeps them in the order they came, and answers
- * with the feed of that path where there is one, else with an empty feed.
+ * with the feed of that path where there is one, else with an empty feed. Under /twitter/ it holds the
+ * Twitter stand-in (TwitterServer).
  */
 package stubs;
 
@@ -48,6 +49,7 @@ public class ContentServer
 			return;
 		server = HttpServer.create(new InetSocketAddress("localhost", URI.create(baseUrl).getPort()), 0);
 		server.createContext("/", ContentServer::handle);
+		server.createContext("/twitter/", TwitterServer::handle);
 		server.start();
 	}
 
