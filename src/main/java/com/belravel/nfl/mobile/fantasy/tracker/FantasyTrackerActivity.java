@@ -216,10 +216,6 @@ public class FantasyTrackerActivity extends LoadingActivity implements OnItemCli
 		ArrayList<FantasyRow> rows = new ArrayList<FantasyRow>();
 
 		team = Tokenizer.tokenizeString(playerIds);
-		if (sections.size()==0)
-		{
-			rows.add(new FantasyRow(Type.NoPlayers));
-		}
 		for (FantasyTeamSection section:sections)
 		{
 			ArrayList<FantasyPlayer> sec_players = new ArrayList<FantasyPlayer>();
@@ -239,6 +235,10 @@ public class FantasyTrackerActivity extends LoadingActivity implements OnItemCli
 					rows.add(new FantasyRow(p));
 				}
 			}
+		}
+		if (rows.isEmpty())
+		{
+			rows.add(new FantasyRow(Type.NoPlayers));
 		}
 		
 		return rows;
