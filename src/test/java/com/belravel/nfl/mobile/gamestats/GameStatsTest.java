@@ -40,9 +40,12 @@ public class GameStatsTest
 	}
 
 	@Test
-	public void gameMenuShowsTheCurrentGamesBoxScore() throws Exception
+	public void homesGameButtonAndTheGameMenuShowTheCurrentGamesBoxScore() throws Exception
 	{
-		Activity box = menu(App.launch(), R.id.navigation_menu_button_2);
+		Activity home = App.launch();
+		home.findViewById(R.id.home_activity_button_left).performClick();
+		assertEquals("2011010211", App.follow().getIntent().getStringExtra(GameStatsActivity.EXTRA_GAME_ID));
+		Activity box = menu(home, R.id.navigation_menu_button_2);
 
 		List<String> texts = App.texts(box);
 		assertTrue(texts.containsAll(Arrays.asList("Final", "Bills", "0", "7", "Jets", "10", "14", "38", "First Downs", "196", "446",
