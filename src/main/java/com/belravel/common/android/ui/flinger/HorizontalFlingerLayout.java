@@ -68,6 +68,7 @@ public class HorizontalFlingerLayout extends HorizontalScrollView {
 			Rect r = child_bounds.get(index);
 			super.scrollTo(r.left, r.top);
 		}
+		else startIndex = index;
 	}
 	public void removeAllViews() {
 		child_layout.removeAllViews();
