@@ -250,6 +250,7 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 								"This radio stream is restricted to a " + getMiles(s.radius) + " mile radius around the arena.  Please try again when you are within the authorized broadcast region."
 								:RadioActivity.this.message_unauthorized);
 						stopService(radio_intent);
+						block_clicks = false;
 					}
 					
 				};
