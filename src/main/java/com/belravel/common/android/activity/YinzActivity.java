@@ -170,7 +170,7 @@ public abstract class YinzActivity extends Activity implements BaseApplication.A
 		{
 			return null;
 		}
-		else if (major.charAt(major.length() - 1) != '/')
+		else if (!major.endsWith("/"))
 		{
 			major += '/';
 		}
