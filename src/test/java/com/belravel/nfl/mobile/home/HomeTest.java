@@ -154,7 +154,12 @@ public class HomeTest
 			BaseConfig.setInVenue(true);
 			show(home, "CURRENT", null, null);
 			BaseConfig.setInVenue(true);
-			assertEquals("CameraSelectionActivity Bundle[{Live video activity extra game id=2011010211}]", click(home, R.id.home_activity_button_left));
+			home.findViewById(R.id.home_activity_button_left).performClick();
+			Activity cameras = App.follow();
+			assertTrue(App.texts(cameras).containsAll(Arrays.asList("Live Cameras", "Main Broadcast", "Jets Sideline", "End Zone")));
+			ViewGroup row = (ViewGroup) ((ViewGroup) cameras.findViewById(R.id.camera_selection_activity_frame)).getChildAt(0);
+			assertEquals("VideoPlayerActivity Bundle[{Video player activity extra analytics major res=NYJ_VIDEO_LIVE_PLAY, Video player activity extra analytics minor res=2, "
+					+ "Video player activity extra url=http://localhost:8089/video/live_2011010211_camera_2_sd.mp4}]", next(row.findViewById(R.id.camera_selection_row_button_right)));
 		}
 		finally
 		{

@@ -131,7 +131,7 @@ public class SettingsTest
 		tap(social, R.id.social_settings_button_twitter);
 		assertTrue(App.texts(social).contains("Twitter: not signed in"));
 
-		// Facebook has no sign-in here; Places need it; Foursquare's sign-in page and token service can't be reached
+		// Facebook has no sign-in here; Places need it; Foursquare's token service and Gowalla's sign-in page can't be reached
 		tap(social, R.id.social_settings_button_facebook);
 		assertEquals("Facebook: Facebook sign-in failed.", popup());
 		tap(social, R.id.social_settings_button_places);
@@ -143,6 +143,8 @@ public class SettingsTest
 		shadowOf(social).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("Foursquare authorization code", "JETS1"));
 		App.settle();
 		assertEquals("Foursquare: Authorization failed. Please try again.", popup());
+		assertTrue(App.texts(tap(social, R.id.social_settings_button_gowalla)).contains("Login to Gowalla"));
+		assertTrue(popup().startsWith("Error 102: "));
 	}
 
 	@Test
