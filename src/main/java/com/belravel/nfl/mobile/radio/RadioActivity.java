@@ -48,7 +48,7 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 	private boolean pending_start;
 	private boolean block_clicks;
 	
-	private static HashMap<String, RadioButtonListener> listener_map = new HashMap<String, RadioButtonListener>();
+	private HashMap<String, RadioButtonListener> listener_map = new HashMap<String, RadioButtonListener>();
 	
 	private RadioData streams;
 	

@@ -292,10 +292,10 @@ public class HomeTest
 			App.settle();
 			Intent locations = shadowOf(App.application()).getNextStartedActivity();
 			Activity places = App.start(locations);
-			Location here = new Location(LocationManager.GPS_PROVIDER);
+			Location here = new Location(LocationManager.NETWORK_PROVIDER);
 			here.setLatitude(40.8135);
 			here.setLongitude(-74.0745);
-			here.setAccuracy(20);
+			here.setAccuracy(0);
 			here.setTime(System.currentTimeMillis());
 			shadowOf((LocationManager) App.application().getSystemService(LocationManager.class)).simulateLocation(here);
 			App.settle();

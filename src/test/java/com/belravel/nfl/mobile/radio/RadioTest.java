@@ -58,7 +58,7 @@ public class RadioTest
 		Location l = new Location(LocationManager.NETWORK_PROVIDER);
 		l.setLatitude(lat);
 		l.setLongitude(lng);
-		l.setAccuracy(50);
+		l.setAccuracy(0);
 		l.setTime(System.currentTimeMillis());
 		ShadowLocationManager lm = shadowOf((LocationManager) App.application().getSystemService(LocationManager.class));
 		lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
