@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.net.URL;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,6 +107,13 @@ public class CheckInTest
 		return new Intent(App.application(), CheckInPostActivity.class).putExtra(CheckInPostActivity.EXTRA_LOCATION, stadium)
 				.putExtra(CheckInPostActivity.EXTRA_SERVICE, "Facebook Places").putExtra(CheckInPostActivity.EXTRA_SHOULD_LOAD, venue)
 				.putExtra(LocationsActivity.EXTRA_DATA_CHECKIN, new AvailableCheckinData(games.get("2011010211")));
+	}
+
+	/** The chosen service lives on in the app's static manager: leave none chosen for the tests that follow */
+	@After
+	public void signOut()
+	{
+		service(null);
 	}
 
 	/** The check-in service the user chose in the social settings, or none */
