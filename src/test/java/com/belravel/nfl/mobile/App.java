@@ -8,8 +8,10 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.facebook.android.R;
 
 import stubs.ContentServer;
@@ -61,6 +64,22 @@ public class App
 	{
 		Intent intent = shadowOf(application()).getNextStartedActivity();
 		return intent == null || intent.getComponent() == null ? null : start(intent);
+	}
+
+	/** Opens a navigation menu entry of a screen, as the user taps it, and starts what it asked for. */
+	public static Activity menu(Activity from, int button) throws Exception
+	{
+		View menu = ((YinzMenuActivity) from).superFindViewById(R.id.yinz_menu_activity_menu);
+		menu.findViewById(R.id.navigation_menu_button_toggle).performClick();
+		menu.findViewById(button).performClick();
+		return follow();
+	}
+
+	/** The title of the popup the app shows, or null */
+	public static String popupTitle()
+	{
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null || !d.isShowing() ? null : shadowOf(d).getTitle().toString();
 	}
 
 	/** Runs the main looper, a frame at a time, until the app's loader threads have ended. */

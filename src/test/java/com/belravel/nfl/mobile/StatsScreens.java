@@ -1,31 +1,16 @@
 package com.belravel.nfl.mobile;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowAlertDialog;
-
 import com.belravel.common.android.ui.StatGroupHeaderCell;
-import com.belravel.common.android.ui.menu.YinzMenuActivity;
-import com.facebook.android.R;
 
-/** What the stats tests do as a user does: the navigation menu, a tap on a shown text, a tap on a list row. */
+/** What the stats tests do as a user does: a tap on a shown text, on a list row, on a stat header arrow. */
 public class StatsScreens
 {
-	public static Activity menu(Activity from, int button) throws Exception
-	{
-		View menu = ((YinzMenuActivity) from).superFindViewById(R.id.yinz_menu_activity_menu);
-		menu.findViewById(R.id.navigation_menu_button_toggle).performClick();
-		menu.findViewById(button).performClick();
-		return App.follow();
-	}
-
 	/** Taps the shown text (or the button holding it), lets the screen settle and starts what it asked for. */
 	public static Activity tap(Activity a, String text) throws Exception
 	{
@@ -58,12 +43,6 @@ public class StatsScreens
 			v = (View) v.getParent();
 		((StatGroupHeaderCell) v).columnButton.performClick();
 		App.settle();
-	}
-
-	public static String popupTitle()
-	{
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null || !d.isShowing() ? null : shadowOf(d).getTitle().toString();
 	}
 
 	private static TextView find(View v, String text)

@@ -1,6 +1,6 @@
 package com.belravel.nfl.mobile.fantasy;
 
-import static com.belravel.nfl.mobile.StatsScreens.popupTitle;
+import static com.belravel.nfl.mobile.App.popupTitle;
 import static com.belravel.nfl.mobile.StatsScreens.row;
 import static com.belravel.nfl.mobile.StatsScreens.tap;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,5 @@
 package com.belravel.nfl.mobile.fanzone;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,11 +67,6 @@ public class FanZone
 	public static AlertDialog popup()
 	{
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	public static String popupTitle()
-	{
-		return shadowOf(popup()).getTitle().toString();
 	}
 
 	public static void answerPopup(int button) throws Exception

@@ -1,7 +1,7 @@
 package com.belravel.nfl.mobile.gamestats;
 
 import static com.belravel.nfl.mobile.StatsScreens.arrow;
-import static com.belravel.nfl.mobile.StatsScreens.menu;
+import static com.belravel.nfl.mobile.App.menu;
 import static com.belravel.nfl.mobile.StatsScreens.row;
 import static com.belravel.nfl.mobile.StatsScreens.tap;
 import static org.junit.Assert.assertEquals;

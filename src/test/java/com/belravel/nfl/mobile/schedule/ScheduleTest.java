@@ -1,6 +1,6 @@
 package com.belravel.nfl.mobile.schedule;
 
-import static com.belravel.nfl.mobile.StatsScreens.menu;
+import static com.belravel.nfl.mobile.App.menu;
 import static com.belravel.nfl.mobile.StatsScreens.row;
 import static com.belravel.nfl.mobile.StatsScreens.tap;
 import static org.junit.Assert.assertEquals;

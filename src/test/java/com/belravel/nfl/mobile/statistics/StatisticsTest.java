@@ -1,8 +1,8 @@
 package com.belravel.nfl.mobile.statistics;
 
 import static com.belravel.nfl.mobile.StatsScreens.arrow;
-import static com.belravel.nfl.mobile.StatsScreens.menu;
-import static com.belravel.nfl.mobile.StatsScreens.popupTitle;
+import static com.belravel.nfl.mobile.App.menu;
+import static com.belravel.nfl.mobile.App.popupTitle;
 import static com.belravel.nfl.mobile.StatsScreens.row;
 import static com.belravel.nfl.mobile.StatsScreens.tap;
 import static org.junit.Assert.assertEquals;

@@ -2,7 +2,6 @@ package com.belravel.nfl.mobile.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +54,6 @@ import com.belravel.nfl.mobile.tickets.TicketsActivity;
 import com.belravel.nfl.mobile.web.WebActivity;
 import com.facebook.android.R;
 
-import stubs.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameTest
@@ -122,14 +120,6 @@ public class FrameTest
 		return i;
 	}
 
-	private static Activity openFromMenu(Activity from, int button) throws Exception
-	{
-		View menu = ((YinzMenuActivity) from).superFindViewById(R.id.yinz_menu_activity_menu);
-		menu.findViewById(R.id.navigation_menu_button_toggle).performClick();
-		menu.findViewById(button).performClick();
-		return App.follow();
-	}
-
 	private static List<String> clickEachRow(Activity subMenu) throws Exception
 	{
 		List<String> opened = new ArrayList<String>();
@@ -151,7 +141,7 @@ public class FrameTest
 		shadowOf(App.application()).checkActivities(true);
 		Activity home = App.launch();
 
-		Activity fanZone = openFromMenu(home, R.id.navigation_menu_button_9);
+		Activity fanZone = App.menu(home, R.id.navigation_menu_button_9);
 		assertTrue(App.texts(fanZone).containsAll(java.util.Arrays.asList("Fan Zone", "Social", "Jets Twitter", "At the Stadium")));
 		assertEquals(java.util.Arrays.asList("com.belravel.nfl.mobile.fanzone.twitter.TwitterActivity",
 				"com.belravel.nfl.mobile.fanzone.checkin.CheckInActivity", "com.belravel.nfl.mobile.web.WebActivity",
@@ -161,7 +151,7 @@ public class FrameTest
 				"com.belravel.nfl.mobile.fanzone.contest.ContestActivity", "com.belravel.nfl.mobile.fanzone.soundboard.SoundBoardActivity",
 				"com.belravel.nfl.mobile.cheerleaders.roster.CheerleaderRosterActivity"), clickEachRow(fanZone));
 
-		Activity more = openFromMenu(fanZone, R.id.navigation_menu_button_10);
+		Activity more = App.menu(fanZone, R.id.navigation_menu_button_10);
 		assertTrue(fanZone.isFinishing());
 		assertEquals(java.util.Arrays.asList("com.belravel.nfl.mobile.more.feedback.FeedbackActivity",
 				"com.belravel.nfl.mobile.more.privacy.PrivacyPolicyActivity",
@@ -199,7 +189,7 @@ public class FrameTest
 	@Test
 	public void radioPageStartsAndStopsTheRadioService() throws Exception
 	{
-		Activity radio = openFromMenu(App.launch(), R.id.navigation_menu_button_8);
+		Activity radio = App.menu(App.launch(), R.id.navigation_menu_button_8);
 		assertTrue(App.texts(radio).containsAll(java.util.Arrays.asList("ESPN 1050 Jets Radio", "98.7 FM ESPN New York")));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:8089/radio/stream.mp3"), new ShadowMediaPlayer.MediaInfo(600000, 0));
 
@@ -240,16 +230,16 @@ public class FrameTest
 	public void navigationStackPopsToTheSectionAndToHome() throws Exception
 	{
 		Activity home = App.launch();
-		Activity scores = openFromMenu(home, R.id.navigation_menu_button_6);
+		Activity scores = App.menu(home, R.id.navigation_menu_button_6);
 		Activity box = App.start(new Intent(scores, BoxScoreActivity.class).putExtra(BoxScoreActivity.EXTRA_GAME_ID, "2011010211"));
 
 		// the section's own entry again: back to the section
-		openFromMenu(box, R.id.navigation_menu_button_6);
+		App.menu(box, R.id.navigation_menu_button_6);
 		assertTrue(box.isFinishing());
 		assertFalse(scores.isFinishing());
 
 		// Home: back to the root
-		openFromMenu(scores, R.id.navigation_menu_button_home);
+		App.menu(scores, R.id.navigation_menu_button_home);
 		assertTrue(scores.isFinishing());
 		assertFalse(home.isFinishing());
 		assertEquals(home, NavigationManager.getRootActivity());

@@ -1,5 +1,6 @@
 package com.belravel.nfl.mobile.fanzone.twitter;
 
+import static com.belravel.nfl.mobile.App.popupTitle;
 import static com.belravel.nfl.mobile.fanzone.FanZone.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
