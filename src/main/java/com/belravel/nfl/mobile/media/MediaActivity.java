@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.facebook.android.R;
 import com.belravel.common.android.loading.LoadingActivity;
+import com.belravel.common.android.util.CarrierData;
+import com.belravel.common.android.util.Popup;
 import com.belravel.common.android.xml.Node;
 import com.belravel.nfl.mobile.media.blogs.BlogActivity;
 import com.belravel.nfl.mobile.media.data.ButtonItem;
@@ -20,6 +22,7 @@ import com.belravel.nfl.mobile.media.list.MediaListAdapter;
 import com.belravel.nfl.mobile.media.list.MediaRow;
 import com.belravel.nfl.mobile.media.news.NewsActivity;
 import com.belravel.nfl.mobile.media.photos.PhotoThumbsActivity;
+import com.belravel.nfl.mobile.util.config.Config;
 import com.belravel.nfl.mobile.video.VideoMediaPlayerActivity;
 import com.belravel.nfl.mobile.video.VideoPlayerActivity;
 import com.belravel.nfl.mobile.web.WebActivity;
@@ -199,7 +202,10 @@ public class MediaActivity extends LoadingActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		MediaRow row = listAdapter.itemAtIndex(position);
-		if (row.type == MediaRow.Type.MEDIA)
+		if (row.type == MediaRow.Type.MEDIA && Config.VZW_EXCLUSIVE_ENABLED && row.item.vzw_exclusive && CarrierData.getCarrier() != CarrierData.WirelessCarrier.VZW)
+			Popup.popup(this, "Verizon Exclusive Content", getResources().getString(CarrierData.getCarrier() == CarrierData.WirelessCarrier.U
+					? R.string.VZW_EXCLUSIVE_ANOTHER_CARRIER : R.string.VZW_EXCLUSIVE_UNDETECTED_CARRIER));
+		else if (row.type == MediaRow.Type.MEDIA)
 			playMediaItem(this, row.item, row.item.type == MediaItem.Type.VIDEO ? getResources().getString(R.string.analytics_res_major_video_vod) : null);
 	}
 	

@@ -180,12 +180,16 @@ public class MediaTest
 	{
 		Activity home = App.launch();
 		Activity cheer = App.start(new Intent(home, CheerleaderMediaActivity.class));
+		Activity media = App.menu(home, R.id.navigation_menu_button_1);
+		media.findViewById(R.id.media_activity_button_video).performClick();
 		try
 		{
 			Config.VZW_EXCLUSIVE_ENABLED = true;
 			assertEquals("VideoPlayerActivity []", clickRow(home, "Highlights: Jets 38, Bills 7"));
 			assertEquals("null []", clickRow(home, "Rex Ryan Postgame Press Conference"));
 			assertEquals("The content you have selected is only available for Verizon Wireless customers.  If you have received this message in error please email support@company.example with your phone model.", message());
+			assertEquals("null []", clickRow(media, "Rex Ryan Postgame Press Conference"));
+			assertEquals(cheer.getString(R.string.VZW_EXCLUSIVE_ANOTHER_CARRIER), message());
 			assertEquals("null []", clickRow(cheer, "Halftime Performance vs. Buffalo"));
 			assertEquals(cheer.getString(R.string.VZW_EXCLUSIVE_ANOTHER_CARRIER), message());
 			CarrierData.setCarrier(WirelessCarrier.NC);
@@ -195,6 +199,7 @@ public class MediaTest
 			CarrierData.setCarrier(WirelessCarrier.VZW);
 			assertEquals("VideoPlayerActivity []", clickRow(home, "Rex Ryan Postgame Press Conference"));
 			assertEquals("VideoPlayerActivity []", clickRow(cheer, "Halftime Performance vs. Buffalo"));
+			assertEquals("VideoPlayerActivity []", clickRow(media, "Rex Ryan Postgame Press Conference"));
 		}
 		finally
 		{
@@ -207,6 +212,8 @@ public class MediaTest
 	{
 		App.settle();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(d.isShowing());
+		d.dismiss();
 		assertEquals("Verizon Exclusive Content", shadowOf(d).getTitle().toString());
 		return shadowOf(d).getMessage().toString();
 	}
