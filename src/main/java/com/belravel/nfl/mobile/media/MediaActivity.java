@@ -202,10 +202,13 @@ public class MediaActivity extends LoadingActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		MediaRow row = listAdapter.itemAtIndex(position);
-		if (row.type == MediaRow.Type.MEDIA && Config.VZW_EXCLUSIVE_ENABLED && row.item.vzw_exclusive && CarrierData.getCarrier() != CarrierData.WirelessCarrier.VZW)
-			Popup.popup(this, "Verizon Exclusive Content", getResources().getString(CarrierData.getCarrier() == CarrierData.WirelessCarrier.U
+		if (row.type != MediaRow.Type.MEDIA)
+			return;
+		CarrierData.WirelessCarrier carrier = CarrierData.getCarrier();
+		if (Config.VZW_EXCLUSIVE_ENABLED && row.item.vzw_exclusive && carrier != CarrierData.WirelessCarrier.VZW)
+			Popup.popup(this, "Verizon Exclusive Content", getResources().getString(carrier == CarrierData.WirelessCarrier.U
 					? R.string.VZW_EXCLUSIVE_ANOTHER_CARRIER : R.string.VZW_EXCLUSIVE_UNDETECTED_CARRIER));
-		else if (row.type == MediaRow.Type.MEDIA)
+		else
 			playMediaItem(this, row.item, row.item.type == MediaItem.Type.VIDEO ? getResources().getString(R.string.analytics_res_major_video_vod) : null);
 	}
 	
