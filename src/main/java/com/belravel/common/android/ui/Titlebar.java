@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -91,14 +90,14 @@ public class Titlebar extends FrameLayout
 
 	public View setRightImageButton(int icon, OnClickListener clickListener)
 	{
-		ImageButton ib = getImageButton(icon, clickListener);
+		IconButton ib = getImageButton(icon, clickListener);
 		setRightView(ib);
 		return ib;
 	}
 
 	public View setLeftImageButton(int icon, OnClickListener clickListener)
 	{
-		ImageButton ib = getImageButton(icon, clickListener);
+		IconButton ib = getImageButton(icon, clickListener);
 		setLeftView(ib);
 		return ib;
 	}
@@ -221,9 +220,9 @@ public class Titlebar extends FrameLayout
 		return ib;
 	}
 
-	private ImageButton getImageButton(int icon, OnClickListener clickLisetner)
+	private IconButton getImageButton(int icon, OnClickListener clickLisetner)
 	{
-		ImageButton ib = new ImageButton(getContext());
+		IconButton ib = new IconButton(getContext());
 		ib.setBackgroundResource(RESOURCE_ID_TITLEBAR_BUTTON_BACKGROUND);
 		ib.setImageResource(icon);
 		ib.setOnClickListener(clickLisetner);
