@@ -62,12 +62,12 @@ public class CheerleaderTest
 		App.settle();
 		assertTrue(App.texts(roster).containsAll(Arrays.asList("Group 2 of 2", "Alexis", "Kristen")));
 		List<String> slideshow = thumb(roster, R.id.cheerleader_roster_thumbs_view, 0, 1);
-		assertTrue(slideshow.toString(), slideshow.subList(0, 5).equals(Arrays.asList("2", "Jets", "Cheerleaders", "Kristen, Flight Crew, rookie", "Media")));
+		assertTrue(slideshow.toString(), slideshow.subList(0, 5).equals(Arrays.asList("2", "Jets", "Cheerleaders", "Kristen, Flight Crew, rookie", "Home")));
 
 		Activity gallery = segment(roster, R.id.cheerleader_activity_titlebar_segmented_gallery);
 		assertTrue(App.texts(gallery).containsAll(Arrays.asList("Gallery", "Roster", "Media")));
 		slideshow = thumb(gallery, R.id.cheerleader_gallery_thumbs_view, 1, 0);
-		assertTrue(slideshow.toString(), slideshow.subList(0, 5).equals(Arrays.asList("8", "Jets", "Cheerleaders", "Flight Crew visit to Morristown Memorial Hospital", "Media")));
+		assertTrue(slideshow.toString(), slideshow.subList(0, 5).equals(Arrays.asList("8", "Jets", "Cheerleaders", "Flight Crew visit to Morristown Memorial Hospital", "Home")));
 
 		Activity media = segment(gallery, R.id.cheerleader_activity_titlebar_segmented_media);
 		assertTrue(App.texts(media).containsAll(Arrays.asList("FLIGHT CREW VIDEO", "Flight Crew 2011 Auditions", "2011 Calendar Shoot")));
