@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
@@ -131,6 +132,7 @@ public class HomeTest
 	}
 
 	@Test
+	@Config(qualifiers = "h2000dp")
 	public void eachStateShowsItsButtonsAndList() throws Exception
 	{
 		HomeActivity home = (HomeActivity) App.launch();
