@@ -222,10 +222,7 @@ public class Titlebar extends FrameLayout
 
 	private IconButton getImageButton(int icon, OnClickListener clickLisetner)
 	{
-		IconButton ib = new IconButton(getContext());
-		ib.setBackgroundResource(RESOURCE_ID_TITLEBAR_BUTTON_BACKGROUND);
-		ib.setImageResource(icon);
-		ib.setOnClickListener(clickLisetner);
+		IconButton ib = getIconButton(icon, clickLisetner);
 		ib.setPadding(0,0,0,0);
 		return ib;
 	}
