@@ -47,6 +47,7 @@ private class SubThread extends Thread
 {
 
 	private InputStream reader;
+	private volatile Socket sock;
 	private SubtitleListener listener;
 
 	private boolean running;
@@ -88,6 +89,7 @@ private class SubThread extends Thread
 
 					if (read == -1)
 					{
+						closeSocket();
 						if (listener != null)
 						{
 							listener.onSubtitlesEnded();
@@ -109,7 +111,8 @@ private class SubThread extends Thread
 				catch (IOException e)
 				{
 					e.printStackTrace();
-					if (listener != null)
+					closeSocket();
+					if (running && listener != null)
 					{
 						listener.onSubtitleError();
 					}
@@ -138,6 +141,23 @@ private class SubThread extends Thread
 		this.running = false;
 
 		super.interrupt();
+		closeSocket();
+	}
+
+	private void closeSocket()
+	{
+		Socket s = sock;
+		if (s != null)
+		{
+			try
+			{
+				s.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private boolean setupReader()
@@ -146,7 +166,7 @@ private class SubThread extends Thread
 		try
 		{
 			SocketAddress sockaddr = new InetSocketAddress(InetAddress.getByName(host), port);
-			Socket sock = new Socket();
+			sock = new Socket();
 
 			sock.connect(sockaddr, 0);
 
