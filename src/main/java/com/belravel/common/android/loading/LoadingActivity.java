@@ -410,6 +410,7 @@ public abstract class LoadingActivity extends YinzMenuActivity implements View.O
 	{
 		if (loading)
 			return;
+		loading = true;
 		
 
 		if (usesRefreshButton())
@@ -638,6 +639,8 @@ public abstract class LoadingActivity extends YinzMenuActivity implements View.O
 	@Override
 	protected String getAnalyticsGanString() 
 	{
+		if (getLoadingPath() == 0)
+			return super.getAnalyticsGanString();
 		return buildLoadingPath();
 	}
 }
