@@ -460,6 +460,8 @@ public abstract class LoadingTabActivity extends YinzTabActivity implements
 
 	@Override
 	protected String getAnalyticsGanString() {
+		if (getLoadingPath() == 0)
+			return super.getAnalyticsGanString();
 		return buildLoadingPath();
 	}
 	
