@@ -240,7 +240,7 @@ public class BetterGeoLocationManager {
 		Location currBest = currentBestLocation;
 		if(currentBestLocation!=null){
 			goodEnough = (record.request.time_of_request)-currBest.getTime() < record.request.params.out_of_date && // is age in limit?
-						 (currBest.getTime()-record.request.time_of_request) > record.request.params.max_fix_duration && // are we within time limit?
+						 (currBest.getTime()-record.request.time_of_request) < record.request.params.max_fix_duration && // are we within time limit?
 						 currBest.getAccuracy() < record.request.params.acceptible_accuracy && // is accuracy in limit?
 						 (!record.request.prefersGpsFix || (record.request.prefersGpsFix && isGpsFix(currBest))); // is this a gps fix if one is preferred?
 		}

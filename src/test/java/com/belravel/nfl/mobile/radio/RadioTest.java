@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.belravel.common.android.location.BetterGeoLocationManager;
 import com.belravel.common.android.radio.RadioService;
 import com.belravel.nfl.mobile.App;
 import com.facebook.android.R;
@@ -53,13 +55,14 @@ public class RadioTest
 		return service;
 	}
 
-	private static void at(double lat, double lng) throws Exception
+	/** A network fix, taken the given milliseconds ago */
+	private static void at(double lat, double lng, long ago) throws Exception
 	{
 		Location l = new Location(LocationManager.NETWORK_PROVIDER);
 		l.setLatitude(lat);
 		l.setLongitude(lng);
 		l.setAccuracy(0);
-		l.setTime(System.currentTimeMillis());
+		l.setTime(System.currentTimeMillis() - ago);
 		ShadowLocationManager lm = shadowOf((LocationManager) App.application().getSystemService(LocationManager.class));
 		lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		lm.simulateLocation(l);
@@ -90,18 +93,21 @@ public class RadioTest
 		second.destroy();
 		assertEquals(View.VISIBLE, buttons.getChildAt(1).findViewById(R.id.radio_button_play).getVisibility());
 
-		// the local broadcast: location services off, then heard only within 75 miles of the stadium
+		// the local broadcast: location services off, then heard only within 75 miles of the stadium;
+		// no fix kept from an earlier test, as the app's process is new
+		ReflectionHelpers.setStaticField(BetterGeoLocationManager.class, "currentBestLocation", null);
 		ShadowLocationManager lm = shadowOf((LocationManager) App.application().getSystemService(LocationManager.class));
 		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		buttons.getChildAt(3).performClick();
 		assertTrue(popup().startsWith("Enable Location Services: "));
 		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		buttons.getChildAt(3).performClick();
-		at(42.8864, -78.8784);
+		// a fix older than the hour the radio keeps one: the next tap asks for a new fix instead of taking it again
+		at(42.8864, -78.8784, 7200000);
 		assertEquals("Radio Unavailable: This radio stream is restricted to a 75 mile radius around the arena.  Please try again when you are within the authorized broadcast region.", popup());
 		assertNull(APP.getNextStartedService());
 		buttons.getChildAt(3).performClick();
-		at(40.7580, -73.9855);
+		at(40.7580, -73.9855, 0);
 		play("http://localhost:8089/radio/local.mp3").destroy();
 	}
 }
