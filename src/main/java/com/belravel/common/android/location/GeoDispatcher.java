@@ -121,7 +121,7 @@ public class GeoDispatcher implements BetterGeoLocationManager.GeoPositionFixDis
 		
 		Timer timer = new Timer(true);
 		active_monitors.put(request, timer);
-		timer.schedule(new MonitorTimerTask(record, mainThreadHandler), request.monitorPeriod, request.monitorPeriod);
+		timer.schedule(new MonitorTimerTask(record, mainThreadHandler), 0, request.monitorPeriod);
 		
 		return record.id;
 	}
