@@ -62,6 +62,7 @@ public class ProgressSpinner extends ImageView implements Animation.AnimationLis
 		this.animating = true;
 		
 		this.animation = AnimationUtils.loadAnimation(getContext(), RESOURCE_ID_ANIMATION);
+		this.animation.setAnimationListener(this);
 		
 		super.startAnimation(this.animation);
 	}
