@@ -151,7 +151,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 	        GregorianCalendar first_sunday = days[2];
 	        
 	        // Get week Sunday list
-	        int n_weeks = last.get(GregorianCalendar.WEEK_OF_MONTH) - first.get(GregorianCalendar.WEEK_OF_MONTH) + 1;
+	        int n_weeks = (first.get(GregorianCalendar.DAY_OF_WEEK) - GregorianCalendar.SUNDAY + last.get(GregorianCalendar.DATE) + 6) / 7;
 	        GregorianCalendar[] sundays = getSundays(first_sunday, n_weeks);
 
 	        // Render views
@@ -231,8 +231,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 		return same;
 	}
 	private void changeMonth(GregorianCalendar dayInMonth) {
-            base_date.set(GregorianCalendar.YEAR, dayInMonth.get(GregorianCalendar.YEAR));
-	        base_date.set(GregorianCalendar.MONTH, dayInMonth.get(GregorianCalendar.MONTH));
+            base_date.set(dayInMonth.get(GregorianCalendar.YEAR), dayInMonth.get(GregorianCalendar.MONTH),
+	                dayInMonth.get(GregorianCalendar.DATE));
 	        
 	        if (calendar_change_listener != null) {
 	        	calendar_change_listener.onMonthChanged(this, dayInMonth);
