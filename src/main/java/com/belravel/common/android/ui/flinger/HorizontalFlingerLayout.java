@@ -94,11 +94,12 @@ public class HorizontalFlingerLayout extends HorizontalScrollView {
 		
 		// Snap to start index.
 		if (startIndex >= 0) {			
-			snapToChild(startIndex);
+			int index = startIndex;
+			// Reset start index; snapToChild stores it again if the child is not laid out yet.
+			startIndex = -1;
+			snapToChild(index);
 		}
 		
-		// Reset start index.
-		startIndex = -1;
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
