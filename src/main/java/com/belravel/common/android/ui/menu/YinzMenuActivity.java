@@ -750,6 +750,7 @@ public abstract class YinzMenuActivity extends YinzActivity implements Navigatio
 	}
 
 	protected void showGeoFixingSpinner() {
+		hideGeoFixingSpinner();
 		geoDialog = ProgressDialog.show(this, "", "Checking Location...", true);
 	}
 	protected void hideGeoFixingSpinner() {
