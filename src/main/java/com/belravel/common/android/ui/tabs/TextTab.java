@@ -16,6 +16,8 @@ public class TextTab extends FontButton{
 				return EVENTS;
 			}else if(str.equals("MORE")){
 				return MORE;
+			}else if(str.equals("QRCODE")){
+				return QRCODE;
 			}else{
 				//default notify
 				return NOTIFY;
