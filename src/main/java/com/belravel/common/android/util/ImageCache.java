@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -22,7 +23,7 @@ public class ImageCache {
 
 	private static final int IMAGE_MAX_SIZE = 1000;
 	
-	private static final Map<String, byte[]> images = new HashMap<String, byte[]>(); //image url and data
+	private static final Map<String, byte[]> images = Collections.synchronizedMap(new HashMap<String, byte[]>()); //image url and data
 	private static final Map<String, ArrayList<ImageCacheRecord>> records = new HashMap<String, ArrayList<ImageCacheRecord>>();
 	private static final Map<String, ImageDownloadThread> threads = new HashMap<String, ImageDownloadThread>();
 	
@@ -34,7 +35,7 @@ public class ImageCache {
 	public interface ImageCacheListener {
 		public void onImageRetreived(String image_url, Bitmap image, Object oid);
 	}
-	public static void retreiveImage(android.os.Handler handler, String photo_url, ImageCacheListener listener, Object oid) {
+	public static synchronized void retreiveImage(android.os.Handler handler, String photo_url, ImageCacheListener listener, Object oid) {
 		if (photo_url == null || photo_url.length() == 0) {
 			return;
 		}
@@ -74,7 +75,7 @@ public class ImageCache {
 
 
 	
-	private static void informListeners(String url) {
+	private static synchronized void informListeners(String url) {
 		if (!records.containsKey(url))
 			records.put(url, new ArrayList<ImageCacheRecord>());
 		
@@ -212,8 +213,10 @@ public class ImageCache {
 			}
 			
 			//Inform listeners
-			informListeners(url);
-			threads.remove(url);
+			synchronized (ImageCache.class) {
+				informListeners(url);
+				threads.remove(url);
+			}
 		}
 	}
 
