@@ -112,44 +112,44 @@ public class Popup {
 	 * @param option_3 option to run at negative response
 	 * @param text_3 string of negative response
 	 */
-	public static void forcedPopup(Activity a, String title, String message, final Runnable option_1, String text_1, final Runnable option_2, String text_2,
-			final Runnable option_3, String text_3){
+	public static void forcedPopup(final Activity a, final String title, final String message, final Runnable option_1, final String text_1, final Runnable option_2, final String text_2,
+			final Runnable option_3, final String text_3){
 		if(POPPING){
-			final ForcedAlertDialog ad = new ForcedAlertDialog(a);
-			ad.setTitle(title);
-			ad.setMessage(message);
-			if(text_1 != null && option_1 != null){
-				ad.setButton(DialogInterface.BUTTON_POSITIVE,
-					text_1,
-					new OnClickListener(){
-					public void onClick(DialogInterface dialog, int which) {
-						ad.setClicked(true);
-						option_1.run();							
-					}
-				});
-			}
-			if(text_3 != null && option_3 != null){
-				ad.setButton(DialogInterface.BUTTON_NEGATIVE,
-					text_3,
-					new OnClickListener(){
-					public void onClick(DialogInterface dialog, int which) {
-						ad.setClicked(true);
-						option_3.run();							
-					}
-				});
-			}
-			if(text_2 != null && option_2 != null){
-				ad.setButton(DialogInterface.BUTTON_NEUTRAL,
-					text_2,
-					new OnClickListener(){
-					public void onClick(DialogInterface dialog, int which) {
-						ad.setClicked(true);
-						option_2.run();							
-					}
-				});
-			}
 			a.runOnUiThread(new Runnable(){
 				public void run() {
+					final ForcedAlertDialog ad = new ForcedAlertDialog(a);
+					ad.setTitle(title);
+					ad.setMessage(message);
+					if(text_1 != null && option_1 != null){
+						ad.setButton(DialogInterface.BUTTON_POSITIVE,
+							text_1,
+							new OnClickListener(){
+							public void onClick(DialogInterface dialog, int which) {
+								ad.setClicked(true);
+								option_1.run();							
+							}
+						});
+					}
+					if(text_3 != null && option_3 != null){
+						ad.setButton(DialogInterface.BUTTON_NEGATIVE,
+							text_3,
+							new OnClickListener(){
+							public void onClick(DialogInterface dialog, int which) {
+								ad.setClicked(true);
+								option_3.run();							
+							}
+						});
+					}
+					if(text_2 != null && option_2 != null){
+						ad.setButton(DialogInterface.BUTTON_NEUTRAL,
+							text_2,
+							new OnClickListener(){
+							public void onClick(DialogInterface dialog, int which) {
+								ad.setClicked(true);
+								option_2.run();							
+							}
+						});
+					}
 					try{
 						ad.show();
 					}catch(WindowManager.BadTokenException e){
