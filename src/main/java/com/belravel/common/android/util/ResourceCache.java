@@ -50,10 +50,10 @@ public class ResourceCache {
 	}
 
 	public static int retrieveDrawableResourceId(Context context, String uri) {
-		Integer i = resourceIdMap.get(uri);
+		Integer i = resourceIdMap.get("drawable/" + uri);
 		if( i == null) {
 			Integer r = context.getResources().getIdentifier(uri, "drawable", context.getPackageName());
-			resourceIdMap.put(uri, r);
+			resourceIdMap.put("drawable/" + uri, r);
 			return r;
 		}
 		else {
@@ -62,10 +62,10 @@ public class ResourceCache {
 	}
 	
 	public static int retrieveLayoutResourceId(Context context, String uri) {
-		Integer i = resourceIdMap.get(uri);
+		Integer i = resourceIdMap.get("layout/" + uri);
 		if( i == null) {
 			Integer r = context.getResources().getIdentifier(uri, "layout", context.getPackageName());
-			resourceIdMap.put(uri, r);
+			resourceIdMap.put("layout/" + uri, r);
 			return r;
 		}
 		else {
@@ -74,10 +74,10 @@ public class ResourceCache {
 	}
 	
 	public static int retrieveRawResourceId(Context context, String uri) {
-		Integer i = resourceIdMap.get(uri);
+		Integer i = resourceIdMap.get("raw/" + uri);
 		if( i == null) {
 			Integer r = context.getResources().getIdentifier(uri, "raw", context.getPackageName());
-			resourceIdMap.put(uri, r);
+			resourceIdMap.put("raw/" + uri, r);
 			return r;
 		}
 		else {
