@@ -231,7 +231,7 @@ public class AnalyticsManager
 
 	private static String value(String s)
 	{
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+		return s == null ? "" : s;
 	}
 
 	private static String now()

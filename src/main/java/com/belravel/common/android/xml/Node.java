@@ -217,6 +217,25 @@ public class Node
 		return out.toString();
 	}
 	
+	private static String escapeXml(String value)
+	{
+		if (value == null)
+			return null;
+		StringBuilder sb = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&apos;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+	
 	private static void printNetworkString(Node node, StringBuffer out)
 	{
 		out.append('<');
@@ -228,14 +247,14 @@ public class Node
 				out.append(' ');
 				out.append(key);
 				out.append("=\"");
-				out.append(node.attributes.get(key));
+				out.append(escapeXml(node.attributes.get(key)));
 				out.append('"');
 			}
 		}
 		if (node.hasChildren() || node.hasText()) {
 			out.append('>');
 			if (node.hasText())
-				out.append(node.text);
+				out.append(escapeXml(node.text));
 			ArrayList<Node> children = node.getAllChildren();
 			for (int i = 0; i < children.size(); i++) {
 				Node child_node = children.get(i);

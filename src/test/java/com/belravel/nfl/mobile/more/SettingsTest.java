@@ -77,7 +77,7 @@ public class SettingsTest
 		text(feedback, R.id.feedback_input_row, "12");
 		text(feedback, R.id.feedback_input_seat, "7");
 		text(feedback, R.id.feedback_input_name, "Joe Namath");
-		text(feedback, R.id.feedback_input_comments, "Great app. J-E-T-S!");
+		text(feedback, R.id.feedback_input_comments, "Great app & great team. J-E-T-S!");
 		View submit = ((ViewGroup) ((YinzMenuActivity) feedback).superFindViewById(R.id.titlebar_view_right)).getChildAt(0);
 		int posts = ContentServer.posts().size();
 
@@ -93,7 +93,7 @@ public class SettingsTest
 		assertEquals("feedback", sent.get(sent.size() - 1).path);
 		String body = sent.get(sent.size() - 1).body;
 		for(String field : new String[] { "<Name>Joe Namath</Name>", "<Email>joe@example.com</Email>", "<Section>117</Section>", "<Row>12</Row>",
-				"<Seat>7</Seat>", "<Comment>Great app. J-E-T-S!</Comment>" })
+				"<Seat>7</Seat>", "<Comment>Great app &amp; great team. J-E-T-S!</Comment>" })
 			assertTrue(body, body.contains(field));
 		assertEquals("Comments sent: Comments successfully sent. Thank you for your feedback.", popup());
 		assertTrue(feedback.isFinishing());
