@@ -126,6 +126,8 @@ public class NodeFactory
 		NodeList children = w3c_node.getChildNodes();
 		for (int i = 0; i < children.getLength(); i++) {
 			org.w3c.dom.Node child = children.item(i);
+			if (child.getNodeType() != org.w3c.dom.Node.ELEMENT_NODE)
+				continue;
 			Node child_node = nodeFromW3CNode(child); 
 			
 			node.addChild(child_node);
