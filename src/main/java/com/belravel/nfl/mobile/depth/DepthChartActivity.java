@@ -297,7 +297,7 @@ public class DepthChartActivity extends LoadingActivity implements OnPositionCli
 			this.selectTeam(SelectedTeam.Offense);
 		} else if (v.equals(this.buttonSpecial)) {
 			this.selectTeam(SelectedTeam.Special);
-		} else if (this.player_stats_buttons.containsKey(v)) {
+		} else if (this.player_stats_buttons != null && this.player_stats_buttons.containsKey(v)) {
 			String id = this.player_stats_buttons.get(v);
 			Intent i = new Intent(this, PlayerActivity.class);
 			i.putExtra("Player activity extra player id", id);
