@@ -113,7 +113,7 @@ public class FieldView extends FrameLayout implements View.OnClickListener {
 	
 	public void setOnPositionClickListener(OnPositionClickListener listener) {
 		this.position_click_listener = listener;
-		this.position_click_listener.onPositionClick(this.selected_icon == null ? null : this.selected_icon.getText());
+		this.position_click_listener.onPositionClick(this.selected_icon == null ? null : this.selected_icon.getIconId());
 	}
 	
 	public void selectDefault() {
@@ -125,7 +125,7 @@ public class FieldView extends FrameLayout implements View.OnClickListener {
 			this.default_icon.select();
 		}
 		if (this.position_click_listener != null) {
-			this.position_click_listener.onPositionClick(this.default_icon == null ? null : this.default_icon.getText());
+			this.position_click_listener.onPositionClick(this.default_icon == null ? null : this.default_icon.getIconId());
 		}
 	}
 	
