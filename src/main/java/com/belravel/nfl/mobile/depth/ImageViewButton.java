@@ -32,7 +32,7 @@ public class ImageViewButton extends RelativeLayout {
 			TypedArray arr = context.obtainStyledAttributes(attr, IMAGE_VIEW_BUTTON_ATTRS, defStyle, 0);
 
 			if (IMAGE_VIEW_BUTTON_ATTR_SRC != 0 && arr.hasValue(IMAGE_VIEW_BUTTON_ATTR_SRC)) {
-				int res = arr.getInt(IMAGE_VIEW_BUTTON_ATTR_SRC, 0);
+				int res = arr.getResourceId(IMAGE_VIEW_BUTTON_ATTR_SRC, 0);
 				if (res != 0) {
 					this.imageView.setImageResource(res);
 				}
