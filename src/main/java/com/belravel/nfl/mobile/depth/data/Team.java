@@ -4,6 +4,7 @@ import com.belravel.common.android.xml.Node;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class Team implements Serializable
@@ -61,7 +62,7 @@ public class Team implements Serializable
 		OFFENSE, DEFENSE, SPECIAL;
 		public static final TeamType fromString(String s)
 		{
-			return TeamType.valueOf(s.toUpperCase());
+			return TeamType.valueOf(s.toUpperCase(Locale.ROOT));
 		}
 	};
 	
