@@ -5,6 +5,7 @@ import android.widget.Button;
 import com.belravel.nfl.mobile.fantasy.tracker.data.FantasyPlayer;
 import com.belravel.nfl.mobile.fantasy.tracker.data.FantasyTeamSection;
 
+import java.util.HashSet;
 import java.util.Set;
 
 public class FantasyRow
@@ -29,8 +30,8 @@ public class FantasyRow
 	public FantasyPlayer player;
 	public FantasyTeamSection section;
 	public HeaderType header_type;
-	private Set<Button> buttonsAdd;
-	private Set<Button> buttonsRemove;
+	private Set<Button> buttonsAdd = new HashSet<Button>();
+	private Set<Button> buttonsRemove = new HashSet<Button>();
 	
 	public FantasyRow(Type t)
 	{
@@ -49,7 +50,7 @@ public class FantasyRow
 	public FantasyRow(FantasyPlayer p, Type t)
 	{
 		player = p;
-		type = Type.RemovePlayer;
+		type = t;
 	}
 	
 	public FantasyRow(FantasyTeamSection s, HeaderType t)
