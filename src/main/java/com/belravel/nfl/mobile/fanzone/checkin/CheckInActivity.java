@@ -44,7 +44,7 @@ public class CheckInActivity extends ListLoadingActivity<CheckinRow> implements 
 		protected void onCreate(Bundle savedInstanceState)
 		{	
 			//store a check-in passed in by the caller before loading the list
-			if(super.getIntent().hasExtra(EXTRA_GAME_CHECKED_IN_ID))
+			if(savedInstanceState == null && super.getIntent().hasExtra(EXTRA_GAME_CHECKED_IN_ID))
 			{
 				String new_id = super.getIntent().getStringExtra(EXTRA_GAME_CHECKED_IN_ID);
 				String new_loc = super.getIntent().getStringExtra(EXTRA_GAME_CHECKED_IN_LOC);
@@ -133,6 +133,8 @@ public class CheckInActivity extends ListLoadingActivity<CheckinRow> implements 
 				{
 					id = user_checkins.get(i);
 					game = data.get(id);
+					if(game == null)
+						continue;
 					game.location = user_locations.get(i);
 					rows.add(new CheckinRow(game));
 				}

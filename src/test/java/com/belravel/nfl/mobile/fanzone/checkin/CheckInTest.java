@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.widget.Button;
@@ -88,6 +89,25 @@ public class CheckInTest
 		Activity history = App.follow();
 		assertTrue(App.texts(history).containsAll(Arrays.asList("Checked-in", "PAST CHECK-INS", "New Meadowlands Stadium")));
 		assertFalse(((Button) history.findViewById(R.id.checkin_activity_summary_button)).isEnabled());
+
+		// turned, the screen is made again from the same intent: the check-in is kept once
+		history.recreate();
+		App.settle();
+		assertEquals("2011010211", pastCheckIns().getString(CheckInActivity.PREF_CHECKIN_IDS, null));
+	}
+
+	@Test
+	public void pastCheckInsNoLongerInTheListAreLeftOut() throws Exception
+	{
+		pastCheckIns().edit().putString(CheckInActivity.PREF_CHECKIN_IDS, "2009122700").putString(CheckInActivity.PREF_LOCATIONS, "Giants Stadium").commit();
+		Activity checkIn = open("Check In");
+		assertTrue(App.texts(checkIn).contains("PAST CHECK-INS"));
+		assertFalse(App.texts(checkIn).contains("Giants Stadium"));
+	}
+
+	private static SharedPreferences pastCheckIns()
+	{
+		return App.application().getSharedPreferences(CheckInActivity.PREFS_FILE_NAME, 0);
 	}
 
 	@Test
