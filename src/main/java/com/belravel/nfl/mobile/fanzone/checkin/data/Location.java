@@ -5,6 +5,8 @@ import com.belravel.nfl.mobile.more.socialsettings.checkin.CheckinServicesManage
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,10 +117,10 @@ public class Location implements Serializable
 		if (dist < 0) return 0;
 		dist *= 3.281;
 		if (dist > 528) {
-			DecimalFormat twoDForm = new DecimalFormat("#.##");
+			DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			return Double.valueOf(twoDForm.format(dist / 5280));
 		} else {
-			DecimalFormat oneDForm = new DecimalFormat("#.#");
+			DecimalFormat oneDForm = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 			return Double.valueOf(oneDForm.format(dist));
 		}
 	}
