@@ -30,6 +30,8 @@ public class Rating implements Serializable
 		
 		public static Stars fromString(String s)
 		{
+			if (s == null || s.length() == 0) return Stars.STARS_0_0;
+			if (s.indexOf('.') < 0) s = s + ".0";
 			return (s.equals("0.0")) ? Stars.STARS_0_0 :
 				   (s.equals("0.5")) ? Stars.STARS_0_5 :
 				   (s.equals("1.0")) ? Stars.STARS_1_0 :
