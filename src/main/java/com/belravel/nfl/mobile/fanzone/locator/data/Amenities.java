@@ -87,7 +87,7 @@ public class Amenities extends HashMap<String, Amenity> implements Serializable
 			// If there was an error with the user radial
 			if(user_radial < 0 || user_radial > 360 
 					|| (object1.radial < 0 || object1.radial > 360)
-					&& (object2.radial < 0 || object2.radial > 360)){
+					|| (object2.radial < 0 || object2.radial > 360)){
 				ret = object1.name.compareTo(object2.name);
 				
 				//TODO log this error
