@@ -244,6 +244,10 @@ public class CheckinServicesManager {
     
     public Map<String, String> getServiceUrlParameter() {
         Map<String, String> map = new HashMap<String, String>();
+        if (selection == null) {
+            map.put("service", "fs");
+            return map;
+        }
         switch (selection) {
         case FB_PLACES:
             map.put("service", "fb");
@@ -326,6 +330,9 @@ public class CheckinServicesManager {
     
     public String getServiceName() {
         String name;
+        if (selection == null) {
+            return "";
+        }
         switch (selection) {
         case FB_PLACES:
             name = FacebookManager.getUserName();
