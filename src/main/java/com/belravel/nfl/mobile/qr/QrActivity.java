@@ -61,9 +61,18 @@ public class QrActivity extends YinzMenuActivity implements QRProcessor.QRProces
 		{
 			if (resultCode == RESULT_OK) 
 			{
-				String contents = data.getStringExtra("SCAN_RESULT");
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(contents));
-				startActivity(i);
+				String contents = data != null ? data.getStringExtra("SCAN_RESULT") : null;
+				if (contents == null)
+					return;
+				try
+				{
+					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(contents));
+					startActivity(i);
+				}
+				catch(ActivityNotFoundException anfe)
+				{
+					Popup.popup(this, "QR Code", contents);
+				}
 			}
 		}
 	}

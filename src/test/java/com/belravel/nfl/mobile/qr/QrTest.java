@@ -38,5 +38,13 @@ public class QrTest
 		Intent market = shadowOf(App.application()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=com.google.zxing.client.android", market.getDataString());
+
+		// a scanned code of plain text, which no app opens, is shown
+		shadowOf(App.application()).checkActivities(true);
+		((QrActivity) qr).onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "Section 139, Row 12"));
+		App.settle();
+		popup = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("QR Code", shadowOf(popup).getTitle().toString());
+		assertEquals("Section 139, Row 12", shadowOf(popup).getMessage().toString());
 	}
 }
