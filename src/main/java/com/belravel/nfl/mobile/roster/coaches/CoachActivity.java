@@ -14,7 +14,6 @@ import com.belravel.common.android.util.DLog;
 import com.belravel.common.android.util.ImageCache;
 import com.belravel.common.android.xml.Node;
 import com.belravel.common.android.xml.NodeFactory;
-import com.belravel.nfl.mobile.util.config.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,9 +115,7 @@ public class CoachActivity extends LandscapeEligibleLoadingActivity implements I
 	@Override
 	protected void loadWithNode(Node resultNode) 
 	{
-		if (!Config.CANNED || !CANNED_PLAYERS) {
-			data = new CoachBioData (resultNode);
-		}
+		data = new CoachBioData (resultNode);
 	}
 
 	@Override
