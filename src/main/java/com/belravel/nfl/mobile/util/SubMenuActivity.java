@@ -39,6 +39,8 @@ import com.belravel.nfl.mobile.zos.ZDAManager;
 import com.belravel.nfl.mobile.zos.ZosSettingsActivity;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class SubMenuActivity extends YinzMenuActivity
@@ -118,7 +120,12 @@ public class SubMenuActivity extends YinzMenuActivity
                 ImageView v = (ImageView)convertView.findViewById(R.id.fanzone_row_thumb);
                 if (row.entry.icon_uri.length() > 0) {
                     try {
-                        v.setImageBitmap(BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(row.entry.icon_uri))));
+                        InputStream in = context.getContentResolver().openInputStream(Uri.parse(row.entry.icon_uri));
+                        try {
+                            v.setImageBitmap(BitmapFactory.decodeStream(in));
+                        } finally {
+                            try { in.close(); } catch (IOException ignored) { }
+                        }
                         v.setVisibility(View.VISIBLE);
                     }
                     catch (FileNotFoundException e) {
