@@ -178,6 +178,8 @@ public class VideoMediaPlayerActivity extends YinzActivity implements View.OnCli
 	private void initPlayer()
 	{		
 		releaseMediaPlayer();
+		prepared = false;
+		videoPrepared = false;
 		
 		player = new MediaPlayer();
 		player.setOnErrorListener(this);
@@ -402,7 +404,10 @@ public class VideoMediaPlayerActivity extends YinzActivity implements View.OnCli
 	public void surfaceCreated(SurfaceHolder surfaceHolder)
 	{
 		DLog.v("surfaceCreated called");
-		initPlayer();
+		if (player != null && prepared)
+			player.setDisplay(surfaceHolder);
+		else
+			initPlayer();
 	}
 		
 	/*
