@@ -3,6 +3,7 @@ package com.belravel.nfl.mobile.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -61,16 +62,22 @@ public class FoursquareAuthWebActivity extends WebActivity {
 			postShowSpinner();
 			DLog.v("WebView callback onPageStarted for url: " + url);
 			String callback_url = getResources().getString(R.string.foursquare_callback_url);
-			String seq = "code=";
 
 			if(url.startsWith(callback_url))
 			{
 				DLog.v("Detected our callback");
-				String code = url.substring(url.indexOf(seq) + seq.length());
+				String code = Uri.parse(url).getQueryParameter("code");
 
-				intent.putExtra("Foursquare authorization code", code);
+				if (code != null)
+				{
+					intent.putExtra("Foursquare authorization code", code);
 
-				setResult(Activity.RESULT_OK, intent);
+					setResult(Activity.RESULT_OK, intent);
+				}
+				else
+				{
+					setResult(Activity.RESULT_CANCELED, intent);
+				}
 
 				finish();
 			}
