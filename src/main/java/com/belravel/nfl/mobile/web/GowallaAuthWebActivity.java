@@ -3,6 +3,7 @@ package com.belravel.nfl.mobile.web;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -274,12 +275,11 @@ public class GowallaAuthWebActivity extends WebActivity {
 			postShowSpinner();
 			DLog.v("WebView callback onPageStarted for url: " + start_url);
 			String gowalla_callback = getResources().getString(R.string.gowalla_callback_url);
-			String seq = "code=";
 
 			if(start_url.startsWith(gowalla_callback))
 			{
 				DLog.v("url found for callback: " + start_url);
-				String code = start_url.substring(start_url.indexOf(seq)+ seq.length());
+				String code = Uri.parse(start_url).getQueryParameter("code");
 				DLog.v("Code retrieved");
 				if (code == null){
 					code = "";
