@@ -17,8 +17,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class ConnectionFactory
@@ -209,11 +211,11 @@ public class ConnectionFactory
 		double b = lat + lng;
 				
 		// Format the doubles into Strings
-		DecimalFormat df = new DecimalFormat("#.#####");
+		DecimalFormat df = new DecimalFormat("#.#####", new DecimalFormatSymbols(Locale.US));
 		String val_a = df.format(a); 
 		String val_b = df.format(b); 
 		
-		DecimalFormat d = new DecimalFormat("#");
+		DecimalFormat d = new DecimalFormat("#", new DecimalFormatSymbols(Locale.US));
 		String error = d.format(accuracy);
 		
 		// Set parameters
