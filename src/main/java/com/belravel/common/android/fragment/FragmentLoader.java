@@ -234,6 +234,7 @@ public class FragmentLoader
 		// are returned
 		if (!loading)
 		{
+			loading = true;
 			load(buildLoadingUrl(), new LoadFunctionWrapper() {
 				@Override
 				public void populateCallback()

@@ -328,6 +328,7 @@ public abstract class LoadingTabActivity extends YinzTabActivity implements
 	// utility method
 	protected void refresh(boolean alertOnError) {
 		if (!loading) {
+			loading = true;
 
 			if (usesRefreshButton()) {
 				animateRefreshButton();
