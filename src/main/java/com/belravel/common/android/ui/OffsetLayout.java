@@ -120,8 +120,8 @@ public class OffsetLayout extends FrameLayout
 		float center_x = (float) super.getWidth() * record.x;
 		float center_y = (float) super.getHeight() * record.y;
 
-		float origin_x = (float) center_x - half_width;
-		float origin_y = (float) center_y - half_height;
+		float origin_x = center_x - half_width;
+		float origin_y = center_y - half_height;
 		
 		record.wrapper.setPadding((int) origin_x, (int) origin_y, 0, 0);
 		record.wrapper.postInvalidate();

@@ -234,7 +234,7 @@ public class SortableStatGroupHeaderCell extends FrameLayout implements View.OnC
 			if(BaseConfig.RESOURCE_VERSION == 0)
 			{
 				/* Set frame if necessary, or clear */
-				View v = (View) super.findViewById(frames[i]);
+				View v = super.findViewById(frames[i]);
 				if(null != v)
 				{
 					v.setBackgroundColor((i == current_column && sortable) ? SHADED_HEADER : BLANK);
@@ -256,7 +256,7 @@ public class SortableStatGroupHeaderCell extends FrameLayout implements View.OnC
 			if(BaseConfig.RESOURCE_VERSION < 1)
 			{
 				/* Set frame if necessary, or clear */
-				View v = (View) super.findViewById(frames[i]);
+				View v = super.findViewById(frames[i]);
 				if(null != v)
 				{
 					v.setBackgroundColor(BLANK);
@@ -290,13 +290,13 @@ public class SortableStatGroupHeaderCell extends FrameLayout implements View.OnC
 			if(BaseConfig.RESOURCE_VERSION < 1)
 			{
 				/* Set frames if necessary, or clear */
-				View v6 = (View) super.findViewById(frames[6]);
+				View v6 = super.findViewById(frames[6]);
 				if(null != v6)
 				{
 					v6.setBackgroundColor((6 == current_column && sortable) ? SHADED_HEADER : BLANK);
 				}
 				
-				View v7 = (View) super.findViewById(frames[7]);
+				View v7 = super.findViewById(frames[7]);
 				if(null != v7)
 				{
 					v7.setBackgroundColor((7 == current_column && sortable) ? SHADED_HEADER : BLANK);

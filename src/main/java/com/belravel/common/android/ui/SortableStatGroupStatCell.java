@@ -34,7 +34,7 @@ public class SortableStatGroupStatCell extends FrameLayout {
 	{
 		super(context, attrs);
 		
-		row_view = (View) View.inflate(context, RES_LAYOUT_SORT, null);
+		row_view = View.inflate(context, RES_LAYOUT_SORT, null);
         super.addView(row_view);
         
         name = (TextView) row_view.findViewById(RES_ID_NAME);
@@ -92,7 +92,7 @@ public class SortableStatGroupStatCell extends FrameLayout {
                 break;
     		}
     		
-    		View v = (View) super.findViewById(frames[i]);
+    		View v = super.findViewById(frames[i]);
 			if (v != null) v.setBackgroundColor(i == current_column && sortable ? SHADED_CELL : BLANK);
     	}
     	
@@ -108,15 +108,15 @@ public class SortableStatGroupStatCell extends FrameLayout {
 			format.setViewVisibility(row_view, lg, View.GONE).setTag(null);
 			
 			if (BaseConfig.RESOURCE_VERSION == 0){
-				View v = (View) super.findViewById(frames[i]);
+				View v = super.findViewById(frames[i]);
 				if (v != null) v.setBackgroundColor(BLANK);
 			}
     	}
     	
     	//frames 6 and 7 follow the number and name columns
-    	View v3 = (View) super.findViewById(frames[6]);
+    	View v3 = super.findViewById(frames[6]);
 		if(v3 != null) v3.setBackgroundColor(6 == current_column && sortable ? SHADED_CELL : BLANK);
-		View v4 = (View) super.findViewById(frames[7]);
+		View v4 = super.findViewById(frames[7]);
 		if(v4 != null) v4.setBackgroundColor(7 == current_column && sortable ? SHADED_CELL : BLANK);
     	
         if (rowsAreClickable)

@@ -33,11 +33,11 @@ public class StatGroupHeaderCell extends RelativeLayout implements View.OnClickL
 
     public StatGroupHeaderCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        row_view = (View) View.inflate(context, getLayoutId(), null);
+        row_view = View.inflate(context, getLayoutId(), null);
         super.addView(row_view);
         header = (TextView) row_view.findViewById(RES_ID_HEADER);
         pre_header = (TextView) row_view.findViewById(RES_ID_PRE_HEADER);
-        columnButton = (View) row_view.findViewById(RES_ID_COLUMN_BUTTON);
+        columnButton = row_view.findViewById(RES_ID_COLUMN_BUTTON);
         columnButton.setOnClickListener(this);
         
     }

@@ -32,7 +32,7 @@ public class StatGroupStatCell extends RelativeLayout {
 	{
 		super(context, attrs);
 		
-		row_view = (View) View.inflate(context, RES_LAYOUT, null);
+		row_view = View.inflate(context, RES_LAYOUT, null);
         super.addView(row_view);
         
         name = (TextView) row_view.findViewById(RES_ID_NAME);

@@ -234,10 +234,10 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
 		checkin_go = (FontButton) findViewById(R.id.home_activity_checkin_prompt_checkin);
 		
 		//buttons
-		leftButton = (View) findViewById(R.id.home_activity_button_left);
+		leftButton = findViewById(R.id.home_activity_button_left);
 		leftButtonText = (TextView) leftButton.findViewById(R.id.icon_button_page_seg2_l_text);
 		leftButtonIcon = (ImageView) leftButton.findViewById(R.id.button_page_seg_icon_left);
-		rightButton = (View) findViewById(R.id.home_activity_button_right);
+		rightButton = findViewById(R.id.home_activity_button_right);
 		rightButtonText = (TextView) rightButton.findViewById(R.id.icon_button_page_seg2_r_text);
 		rightButtonIcon = (ImageView) rightButton.findViewById(R.id.button_page_seg_icon_right);
 		//list
@@ -432,7 +432,7 @@ public class HomeActivity extends LoadingActivity implements View.OnClickListene
 		{
 			public void populateCallback() 
 			{
-				setRadioStream((Stream) radioData.get(0));
+				setRadioStream(radioData.get(0));
 			}
 			
 			public void loadCallback(Node n) 

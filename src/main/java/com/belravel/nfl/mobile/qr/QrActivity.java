@@ -140,12 +140,12 @@ public class QrActivity extends YinzMenuActivity implements QRProcessor.QRProces
     {
     		setContentView(R.layout.qr_activity);
     	
-    		icon = (View) findViewById(R.id.qr_activity_icon);
+    		icon = findViewById(R.id.qr_activity_icon);
     		
-    		spinner = (View) findViewById(R.id.qr_activity_spinner);
+    		spinner = findViewById(R.id.qr_activity_spinner);
     		spinner.setVisibility(View.GONE);
     		
-    		button = (View) findViewById(R.id.qr_activity_button);
+    		button = findViewById(R.id.qr_activity_button);
     		button.setOnClickListener(this);
     }
     

@@ -282,7 +282,7 @@ public class RadioActivity extends LoadingActivity implements View.OnClickListen
 			
 			if(playing_stream_id.equals(s.id))
 			{
-				RadioService.listener = (RadioButtonListener)l;
+				RadioService.listener = l;
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public class ScheduleActivity extends ListLoadingActivity<ScheduleRow> {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-		ScheduleRow row = (ScheduleRow) listAdapter.itemAtIndex(position);
+		ScheduleRow row = listAdapter.itemAtIndex(position);
 		switch (row.type) {
 		case GAME_SCHEDULED:
 		case GAME_FINAL:

@@ -107,11 +107,11 @@ public class VideoTestPlayerActivity extends YinzActivity implements MediaPlayer
         this.state = State.INIT;
 
         progressBar = (ProgressBar) super.findViewById(R.id.video_media_player_activity_test_buffer_progress);
-        progressFrame = (View) super.findViewById(R.id.video_media_player_activity_test_frame_progress);
+        progressFrame = super.findViewById(R.id.video_media_player_activity_test_frame_progress);
         progressBar.setMax(PROGRESS_MAX);
 
         progressLabel = (TextView) super.findViewById(R.id.video_media_player_activity_test_progress_label);
-        playAgainFrame = (View)super.findViewById(R.id.video_media_player_activity_test_frame_image);
+        playAgainFrame = super.findViewById(R.id.video_media_player_activity_test_frame_image);
         playAgain = (ImageView)super.findViewById(R.id.video_media_player_activity_test_image);
         playAgain.setOnClickListener(this);
 

@@ -223,7 +223,7 @@ public abstract class YinzTabActivity extends YinzActivity implements OnTabClick
 		titlebar = (Titlebar)super.findViewById(YinzTabActivity.RESOURCE_ID_TITLEBAR);
 
 		// Splash
-		splashView = (View)super.findViewById(YinzTabActivity.RESOURCE_ID_SPLASH);
+		splashView = super.findViewById(YinzTabActivity.RESOURCE_ID_SPLASH);
 		
 		// Alert
 		alert = super.findViewById(RESOURCE_ID_ALERT);
@@ -244,7 +244,7 @@ public abstract class YinzTabActivity extends YinzActivity implements OnTabClick
 		// Ad and Ad Frame
 		adFrame = (ViewGroup) super.findViewById(RESOURCE_ID_AD_FRAME);
 		adView = (ImageView)super.findViewById(RESOURCE_ID_AD_VIEW);
-		adButton = (View)super.findViewById(RESOURCE_ID_AD_BUTTON);
+		adButton = super.findViewById(RESOURCE_ID_AD_BUTTON);
 		if (adsEnabled()) {
 			if (adFrame != null && adButton != null && adView != null) {
 				adButton.setOnClickListener(this);

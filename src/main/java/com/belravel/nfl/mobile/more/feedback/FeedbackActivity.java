@@ -76,7 +76,7 @@ public class FeedbackActivity  extends LandscapeEligibleActivity implements View
 	{
 		setContentView(R.layout.feedback_activity);
 				
-		buttonSection = (View)findViewById(R.id.feedback_button_section);
+		buttonSection = findViewById(R.id.feedback_button_section);
 		buttonSection.setOnClickListener(this);
 		
 		inputSection = (EditText)findViewById(R.id.feedback_input_section);

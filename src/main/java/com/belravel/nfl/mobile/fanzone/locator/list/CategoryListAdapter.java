@@ -153,7 +153,7 @@ public class CategoryListAdapter extends GenericListAdapter {
 
 	public void setSubcategoryMode(String category) {
 
-		this.subcategories = (ArrayList<String>) categories.get(category);
+		this.subcategories = categories.get(category);
 		mode = Mode.SUBCATEGORY;
 
 	}
