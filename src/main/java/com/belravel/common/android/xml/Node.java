@@ -1,5 +1,7 @@
 package com.belravel.common.android.xml;
 
+import android.text.TextUtils;
+
 import com.belravel.common.android.util.DLog;
 
 import java.util.ArrayList;
@@ -219,21 +221,7 @@ public class Node
 	
 	private static String escapeXml(String value)
 	{
-		if (value == null)
-			return null;
-		StringBuilder sb = new StringBuilder(value.length());
-		for (int i = 0; i < value.length(); i++) {
-			char c = value.charAt(i);
-			switch (c) {
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&apos;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return value == null ? null : TextUtils.htmlEncode(value);
 	}
 	
 	private static void printNetworkString(Node node, StringBuffer out)
