@@ -75,7 +75,7 @@ public class ImageCache {
 
 
 	
-	private static synchronized void informListeners(String url) {
+	private static void informListeners(String url) {
 		if (!records.containsKey(url))
 			records.put(url, new ArrayList<ImageCacheRecord>());
 		
