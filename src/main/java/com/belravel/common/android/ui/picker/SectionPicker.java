@@ -66,6 +66,7 @@ public class SectionPicker extends FrameLayout implements AdapterView.OnItemClic
             adapterType.setSelectedIndex(position);
             listType.invalidateViews();
             adapterNumber.setItems(sections.get(adapterType.getSelection()));
+            adapterNumber.setSelectedIndex(0);
             listNumber.invalidateViews();
         }
     }

@@ -44,6 +44,10 @@ public class LocatorTest
 
 		seat(locator, "139");
 		assertEquals(Arrays.asList("Meadowlands Grill", "Sections: 139, 111, 224", "Elevator"), after(App.texts(locator), "Section 139", 3));
+
+		// a section past the suites' count, then the suites: the first suite
+		seat(locator, "149", "Suite");
+		assertEquals("Suite S1", ((TextView) locator.findViewById(R.id.locator_activity_input_search_section)).getText().toString());
 	}
 
 	@Test
@@ -141,15 +145,22 @@ public class LocatorTest
 		return App.start(new Intent(App.application(), LocatorActivity.class));
 	}
 
-	/** Picks the section in the section picker */
-	private static void seat(Activity locator, String section) throws Exception
+	/** Picks the section in the section picker, then the type if one is given */
+	private static void seat(Activity locator, String section, String... type) throws Exception
 	{
 		click(locator.findViewById(R.id.locator_activity_input_search_section));
-		ListView numbers = (ListView) shadowOf(popup()).getView().findViewById(R.id.section_picker_view_list_number);
-		for(int i = 0; i < numbers.getAdapter().getCount(); i++)
-			if(numbers.getAdapter().getItem(i).equals(section))
-				numbers.performItemClick(null, i, i);
+		View picker = shadowOf(popup()).getView();
+		pick((ListView) picker.findViewById(R.id.section_picker_view_list_number), section);
+		for(String t : type)
+			pick((ListView) picker.findViewById(R.id.section_picker_view_list_type), t);
 		answerPopup(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	private static void pick(ListView list, String item)
+	{
+		for(int i = 0; i < list.getAdapter().getCount(); i++)
+			if(list.getAdapter().getItem(i).equals(item))
+				list.performItemClick(null, i, i);
 	}
 
 	private static List<String> after(List<String> texts, String text, int n)
