@@ -60,6 +60,7 @@ public class ProgressSpinner extends ImageView implements Animation.AnimationLis
 	public void startAnimation()
 	{
 		this.animating = true;
+		this.cancelled = false;
 		
 		this.animation = AnimationUtils.loadAnimation(getContext(), RESOURCE_ID_ANIMATION);
 		this.animation.setAnimationListener(this);

@@ -71,11 +71,11 @@ public class Titlebar extends FrameLayout
 			{
 				v.setBackgroundResource(background);
 			}
-
-			this.rightFrame = (FrameLayout) v.findViewById(Titlebar.RESOURCE_ID_VIEW_RIGHT);
-			this.leftFrame = (FrameLayout) v.findViewById(Titlebar.RESOURCE_ID_VIEW_LEFT);
-			this.centerFrame = (FrameLayout) v.findViewById(Titlebar.RESOURCE_ID_VIEW_CENTER);
 		}
+
+		this.rightFrame = (FrameLayout) v.findViewById(Titlebar.RESOURCE_ID_VIEW_RIGHT);
+		this.leftFrame = (FrameLayout) v.findViewById(Titlebar.RESOURCE_ID_VIEW_LEFT);
+		this.centerFrame = (FrameLayout) v.findViewById(Titlebar.RESOURCE_ID_VIEW_CENTER);
 	}
 
 	@Override

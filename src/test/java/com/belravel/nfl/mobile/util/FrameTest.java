@@ -2,6 +2,7 @@ package com.belravel.nfl.mobile.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belravel.common.android.activity.NavigationManager;
 import com.belravel.common.android.radio.RadioService;
+import com.belravel.common.android.ui.ProgressSpinner;
+import com.belravel.common.android.ui.Titlebar;
 import com.belravel.common.android.ui.menu.NavigationMenuEntry;
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.xml.Node;
@@ -243,5 +247,22 @@ public class FrameTest
 		assertTrue(scores.isFinishing());
 		assertFalse(home.isFinishing());
 		assertEquals(home, NavigationManager.getRootActivity());
+	}
+
+	@Test
+	public void titlebarMadeInCodeTakesItsTitleAndASpinnerShownAgainKeepsTurning() throws Exception
+	{
+		Activity home = App.launch();
+		Titlebar titlebar = new Titlebar(home);
+		titlebar.setCenterTitle("Jets");
+		ViewGroup center = (ViewGroup) titlebar.findViewById(Titlebar.RESOURCE_ID_VIEW_CENTER);
+		assertEquals("Jets", ((TextView) center.getChildAt(0)).getText().toString());
+
+		ProgressSpinner spinner = new ProgressSpinner(home);
+		spinner.startAnimation();
+		spinner.stopAnimation();
+		spinner.startAnimation();
+		spinner.onAnimationRepeat(spinner.getAnimation());
+		assertNotNull(spinner.getAnimation());
 	}
 }
