@@ -44,9 +44,7 @@ public class BufferedVideoPlayerActivity extends YinzActivity implements MediaPl
 	private VideoView videoView;
 	
 	private DownloadThread downloadThread;
-	private Connection connection;
 	private File tempFile;
-	private OutputStream outputStream;
 	
 	private ProgressTimerTask timerTask;
 	private Timer timer;
@@ -77,10 +75,12 @@ public class BufferedVideoPlayerActivity extends YinzActivity implements MediaPl
 	private class DownloadThread extends Thread
 	{
 		final static long updatePeriodMillis = 500;
+		private Connection connection;
+		private OutputStream outputStream;
 					
 		public void run()
 		{
-			connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, true, 30 * 1000, 30 * 1000);
+			connection = ConnectionFactory.getConnection(url, ConnectionFactory.RequestMethod.GET, null, null, null, false, 30 * 1000, 30 * 1000);
 			
 			//request failed
 			if (connection.code != 200)
@@ -119,10 +119,16 @@ public class BufferedVideoPlayerActivity extends YinzActivity implements MediaPl
 		            		outputStream.write(buffer, 0, n);
 					} catch (IOException e) {
 						e.printStackTrace();
-						return;
+						break;
 					}
 
-		        } while (n >=0);
+		        } while (n >=0 && !isInterrupted());
+		        try {
+		        	outputStream.close();
+		        	connection.stream.close();
+		        } catch (IOException e) {
+		        	e.printStackTrace();
+		        }
 			}
 		}
 	}
@@ -142,11 +148,14 @@ public class BufferedVideoPlayerActivity extends YinzActivity implements MediaPl
 		{
 			downloadThread.interrupt();
 			downloadThread=null;
+			if (tempFile != null)
+				tempFile.delete();
 		}
 	}
 	
 	protected void onStop () {
 		videoView.stopPlayback();
+		stopDownloadThread();
 		super.onStop();
 		
 	}

@@ -1,17 +1,21 @@
 package com.belravel.nfl.mobile.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
@@ -22,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.belravel.common.android.ui.menu.YinzMenuActivity;
 import com.belravel.common.android.util.CarrierData;
@@ -32,6 +37,7 @@ import com.belravel.nfl.mobile.media.blogs.BlogActivity;
 import com.belravel.nfl.mobile.media.news.NewsActivity;
 import com.belravel.nfl.mobile.media.photos.PhotoThumbsActivity;
 import com.belravel.nfl.mobile.util.config.Config;
+import com.belravel.nfl.mobile.video.BufferedVideoPlayerActivity;
 import com.facebook.android.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +212,29 @@ public class MediaTest
 			Config.VZW_EXCLUSIVE_ENABLED = false;
 			CarrierData.setCarrier(WirelessCarrier.U);
 		}
+	}
+
+	@Test
+	public void bufferedPlayerPlaysItsWholeDownloadAndDeletesItOnceLeft() throws Exception
+	{
+		App.startContentServer();
+		Intent intent = new Intent(App.application(), BufferedVideoPlayerActivity.class)
+				.putExtra(BufferedVideoPlayerActivity.EXTRA_URL, App.application().getString(R.string.base_url) + "media");
+		ActivityController<BufferedVideoPlayerActivity> player = Robolectric.buildActivity(BufferedVideoPlayerActivity.class, intent).setup();
+		File first = download(player);
+		assertEquals(new File("stubs/feeds/media.xml").length(), first.length());
+
+		player.pause().resume();
+		File second = download(player);
+		assertFalse(first.exists());
+		player.pause().stop().destroy();
+		assertFalse(second.exists());
+	}
+
+	private static File download(ActivityController<BufferedVideoPlayerActivity> player) throws Exception
+	{
+		App.settle();
+		return new File(shadowOf((VideoView) player.get().findViewById(R.id.video_player_test_video)).getVideoURIString());
 	}
 
 	private static String message() throws Exception
